@@ -1,0 +1,63 @@
+package com.nortevio;
+
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.util.Log;
+
+/**
+ * Reads mono 16-bit PCM from the microphone at 8000 Hz and forwards each chunk to the game.
+ */
+class AudioRecordThread extends Thread {
+	/**
+	 * Encoding and channel values are passed to AudioRecord as plain numbers.
+	 */
+	static final int audioEncoding = 2;
+	
+	
+	static final int channelConfiguration = 16;
+	
+	static final int frequency = 8000;
+	static AudioRecord m_audioRecord = null;
+	
+	/**
+	 * Static, so stopping one instance stops any other running instance.
+	 */
+	static boolean m_bRun = true;
+
+	AudioRecordThread() {
+	}
+
+	void myStop() {
+		m_bRun = false;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Log.i("myaudio", "start");
+			if (m_audioRecord == null) {
+				m_audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncoding,
+						4800);
+			}
+			if(m_audioRecord == null)
+				return ;
+
+			// 4800 bytes hold 2400 16-bit samples, which is 0.3 s at 8000 Hz.
+			byte[] tempbuffer = new byte[4800];
+			m_audioRecord.startRecording();
+			// Set after startRecording(), so a myStop() call made before this point is overridden.
+			m_bRun = true;
+			while (m_bRun) {
+				int len = m_audioRecord.read(tempbuffer, 0, tempbuffer.length);
+				// The whole buffer is passed on even when read() returns fewer bytes or an error
+				// code.
+				GameActivity.APIInputAudio(tempbuffer);
+				Log.i("myaudio", "data:" + len);
+			}
+			m_audioRecord.stop();
+			Log.i("myaudio", "stop");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
