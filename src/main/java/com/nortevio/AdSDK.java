@@ -115,7 +115,7 @@ public class AdSDK{
 						// Moves the popup off screen instead of dismissing it, so the same window
 						// can be shown again by showBannerView().
 						m_bannerPopUp.update(0, -400, m_nBannerShowWidth, m_nBannerShowHeight);
-						AresAdSdk.getInstance().closeAd(AdType.NATIVE);
+						AresAdSdk.getInstance().closeAd(AdType.BANNER);
 
 					}
 				} catch (Exception e) {
