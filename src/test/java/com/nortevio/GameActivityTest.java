@@ -24,7 +24,7 @@ public class GameActivityTest {
 
 	/** Launches the activity that the package manager gives as the app's launcher, up to resumed. */
 	@SuppressWarnings("unchecked")
-	static ActivityController<GameActivity> launch() throws Exception {
+	public static ActivityController<GameActivity> launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher =
