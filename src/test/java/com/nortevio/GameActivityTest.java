@@ -1,6 +1,8 @@
 package com.nortevio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import xqge.engine.ShadowGameActivity;
 
 /** The start: the launcher activity that the manifest names, launched in the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,42 @@ public class GameActivityTest {
 
 		controller.pause().stop().destroy();
 		assertTrue(game.isDestroyed());
+	}
+
+	@Test
+	public void microphoneChunksReachTheEngineUntilStopped() throws Exception {
+		byte[] pcm = new byte[4800];
+		for (int i = 0; i < pcm.length; i++) {
+			pcm[i] = (byte) (i * 7);
+		}
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+				System.arraycopy(pcm, 0, data, offset, size);
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
+			}
+		});
+		ShadowGameActivity.chunkCount = 0;
+		GameActivity game = launch().get();
+
+		game.startRecordAudio();
+		AudioRecordThread recording = game.m_audioThread;
+		game.startRecordAudio();
+		assertSame("a second start starts no other thread", recording, game.m_audioThread);
+		long deadline = System.currentTimeMillis() + 10000;
+		while (ShadowGameActivity.chunkCount < 3 && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+		}
+		assertTrue(ShadowGameActivity.chunkCount >= 3);
+		assertArrayEquals(pcm, ShadowGameActivity.lastChunk);
+
+		game.stopRecordAudio();
+		recording.join(10000);
+		assertFalse(recording.isAlive());
 	}
 }
