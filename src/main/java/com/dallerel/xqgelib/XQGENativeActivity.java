@@ -3,6 +3,7 @@ package com.dallerel.xqgelib;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,6 +18,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -824,7 +826,12 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 	
 	public int getBatteryLevel()
 	{
-		// Always returns the initial 100 unless another part of the class updates battery_level.
+		// The level comes from the sticky battery broadcast; without one it stays 100.
+		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		if (battery != null)
+		{
+			battery_level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 100) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		}
 		return battery_level;
 	}
 	
