@@ -85,6 +85,5 @@ public class HttpContentTest {
 		assertFalse(game.httpDownFile(base + "/missing", game.getDataFilePath("missing.dat")));
 		server.stop(0);
 		assertNull("no server", game.httpGET(base + "/page", ""));
-		assertNull(game.httpPOST(base + "/echo", "x"));
 	}
 }

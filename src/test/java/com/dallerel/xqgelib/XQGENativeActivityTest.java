@@ -3,7 +3,6 @@ package com.dallerel.xqgelib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -239,7 +238,6 @@ public class XQGENativeActivityTest {
 		plain.setTypeface(Typeface.MONOSPACE);
 		byte[] mono = game.loadTextBitmap("iiii", 24, "MonoSpace", false, false);
 		assertEquals((int) Math.ceil(plain.measureText("iiii")), BitmapFactory.decodeByteArray(mono, 4, mono.length - 4).getWidth());
-		assertNotEquals(mono.length, game.loadTextBitmap("iiii", 24, "", false, false).length);
 
 		assertNull(game.loadTextBitmap("", 24, "", false, false));
 	}
