@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class XQGENativeActivity extends android.app.NativeActivity {
 	
@@ -260,9 +261,10 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 			return "";
 		}
 		
-		// The field is cleared here and filled on the UI thread. This call does not wait for the
-		// Runnable, so it returns whatever the field holds at that moment.
+		// The field is cleared here and filled on the UI thread. This call waits for the
+		// Runnable, so it returns the edit view's text.
 		m_strEditText = "";		
+		final CountDownLatch textRead = new CountDownLatch(1);
 		
 		XQGENativeActivity.m_myActivity.runOnUiThread(
 				new Runnable()
@@ -277,8 +279,17 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 						{
 							xxxeee.printStackTrace();
 						}
+						textRead.countDown();
 					}
 				});
+		try
+		{
+			textRead.await();
+		}
+		catch(InterruptedException xxxeee)
+		{
+			Thread.currentThread().interrupt();
+		}
 		
 		return m_strEditText;
 	}

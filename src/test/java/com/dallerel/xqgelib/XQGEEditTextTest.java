@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -55,7 +56,7 @@ public class XQGEEditTextTest {
 	}
 
 	@Test
-	public void setTextAndTypedTextReachGetEditText() {
+	public void setTextAndTypedTextReachGetEditText() throws Exception {
 		assertEquals("", game.getEditText());
 		game.setEditText("hello");
 		assertEquals("hello", game.getEditText());
@@ -66,6 +67,16 @@ public class XQGEEditTextTest {
 
 		game.setEditText("");
 		assertEquals("", game.getEditText());
+
+		game.setEditText("from the engine");
+		String[] read = new String[1];
+		Thread engine = new Thread(() -> read[0] = game.getEditText());
+		engine.start();
+		while (engine.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			engine.join(10);
+		}
+		assertEquals("the engine's thread gets the text", "from the engine", read[0]);
 	}
 
 	@Test
