@@ -22,9 +22,10 @@ class AudioRecordThread extends Thread {
 	/**
 	 * Static, so stopping one instance stops any other running instance.
 	 */
-	static boolean m_bRun = true;
+	static volatile boolean m_bRun = true;
 
 	AudioRecordThread() {
+		m_bRun = true;
 	}
 
 	void myStop() {
@@ -45,8 +46,6 @@ class AudioRecordThread extends Thread {
 			// 4800 bytes hold 2400 16-bit samples, which is 0.3 s at 8000 Hz.
 			byte[] tempbuffer = new byte[4800];
 			m_audioRecord.startRecording();
-			// Set after startRecording(), so a myStop() call made before this point is overridden.
-			m_bRun = true;
 			while (m_bRun) {
 				int len = m_audioRecord.read(tempbuffer, 0, tempbuffer.length);
 				// The whole buffer is passed on even when read() returns fewer bytes or an error

@@ -89,5 +89,10 @@ public class GameActivityTest {
 		game.stopRecordAudio();
 		recording.join(10000);
 		assertFalse(recording.isAlive());
+
+		game.startRecordAudio();
+		game.stopRecordAudio();
+		game.m_audioThread.join(10000);
+		assertFalse("a stop right after the start ends it", game.m_audioThread.isAlive());
 	}
 }
