@@ -344,7 +344,8 @@ public class AdSDK{
 	}
 	public void	hideBanner(){
 		Log.i(TAG,"hideBanner:"+m_bannerAdsInited);
-		if(m_bannerAdsInited){
+		// Also when the popup is still being built on the UI thread; the hide runs after it.
+		if(m_bannerAdsInited || m_bHasShowBanner){
 			hideBannerView();
 		}
 
@@ -383,7 +384,7 @@ public class AdSDK{
 
 	public void hideNativeAd(){
 
-		if(m_nativeAdsInited){
+		if(m_nativeAdsInited || m_bHasShowNative){
 			hideNativeView();
 		}
 		AresAdSdk.getInstance().closeAd(AdType.NATIVE);
