@@ -966,6 +966,20 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 		{
 			xxe.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				if (output != null)
+				{
+					output.close();
+				}
+			}
+			catch(Exception xxe2)
+			{
+				xxe2.printStackTrace();
+			}
+		}
 		return false;
 	}
 	
@@ -1020,6 +1034,12 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 					{
 						try
 						{
+							// A second call made before this Runnable ran only loads its URL.
+							if (m_webView != null)
+							{
+								m_webView.loadUrl(m_strWebUrl);
+								return;
+							}
 							m_popWindow = new PopupWindow(XQGENativeActivity.m_myActivity);
 							m_popWindow.setWidth(320);
 							m_popWindow.setHeight(150);
