@@ -1,5 +1,6 @@
 package com.nortevio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
@@ -10,13 +11,10 @@ import java.util.Arrays;
  * Reads mono 16-bit PCM from the microphone at 8000 Hz and forwards each chunk to the game.
  */
 class AudioRecordThread extends Thread {
-	/**
-	 * Encoding and channel values are passed to AudioRecord as plain numbers.
-	 */
-	static final int audioEncoding = 2;
+	static final int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 	
 	
-	static final int channelConfiguration = 16;
+	static final int channelConfiguration = AudioFormat.CHANNEL_IN_MONO;
 	
 	static final int frequency = 8000;
 	static AudioRecord m_audioRecord = null;
