@@ -526,8 +526,8 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 	        m_myEditView = new XQGEEditText(XQGENativeActivity.m_myActivity);
 	        m_myEditView.setHeight(1);
 	        m_myEditView.setWidth(1);
-	        // The value 5 is applied as the starting input type. showKeyInput replaces it.
-	        m_myEditView.setInputType(5);
+	        // The starting input type; showKeyInput replaces it.
+	        m_myEditView.setInputType(SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	        m_myEditView.setFocusable(true);	
 	        m_myEditView.requestFocus();
 	        m_myEditParams = new WindowManager.LayoutParams(1, 1,              
