@@ -46,12 +46,12 @@ public class AdSDK{
 
 		m_nWindowWidth = mActivity.getScreenWidth();
 		// Banner is 6dp wider than the screen; at 320 dpi that is 6*2 = 12 extra pixels.
-		m_nBannerShowWidth = m_nWindowWidth+(int)(6.0f * ((float)mActivity.getDPI() / 160.0f));
+		m_nBannerShowWidth = m_nWindowWidth+(int)(6.0f * (mActivity.getDPI() / 160.0f));
 		// 60dp tall; at 320 dpi, 60*2 = 120 pixels.
-		m_nBannerShowHeight =(int)(60.0f * ((float)mActivity.getDPI() / 160.0f));
+		m_nBannerShowHeight =(int)(60.0f * (mActivity.getDPI() / 160.0f));
 		m_nBannerShowY = 0;
 		// 320dp tall; at 240 dpi, 320*1.5 = 480 pixels.
-		m_nativeShowHeight = (int)(320.0f * ((float)mActivity.getDPI() / 160.0f));
+		m_nativeShowHeight = (int)(320.0f * (mActivity.getDPI() / 160.0f));
 	}
 	public boolean playVideo(){
 		sdkPlayVideo();
@@ -271,15 +271,12 @@ public class AdSDK{
 					m_nativeLayout.setOrientation(LinearLayout.VERTICAL);
 					Log.i(TAG,"setOrientation:");
 
-					// Game y is converted to screen y each time, so a changed screen mapping is
-					// picked up on every show.
-					int yPos = mActivity.getScreenByGameY(m_nativeShowY);
-
-
 					m_nativePopUp.setContentView(m_nativeLayout);
 					Log.i(TAG,"setContentView:pop");
 					mActivity.setContentView(m_nativeMainLayout, params);
 					Log.i(TAG,"setContentView:Activity");
+					// Game y is converted to screen y each time, so a changed screen mapping is
+					// picked up on every show.
 					m_nativePopUp.showAtLocation(m_nativeMainLayout, Gravity.TOP, 0,mActivity.getScreenByGameY(m_nativeShowY));
 
 					m_nativePopUp.update(0,mActivity.getScreenByGameY(m_nativeShowY), m_nWindowWidth, m_nativeShowHeight );
@@ -298,8 +295,6 @@ public class AdSDK{
 				try {
 					if(m_nativePopUp != null){
 						m_nativePopUp.update(0,mActivity.getScreenByGameY(m_nativeShowY), m_nWindowWidth, m_nativeShowHeight );
-
-						int yPos = mActivity.getScreenByGameY(m_nativeShowY);
 					}
 
 				} catch (Exception e) {

@@ -188,7 +188,6 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 			if ( display != null )
 			{
 				DisplayMetrics displayMetrics = new DisplayMetrics();
-	            this.getSDKVersion();
 	            // Above SDK 19 the real metrics are used, which include the area under the system
 	            // bars. All three size getters return -1 when no display is available.
 	            if (Build.VERSION.SDK_INT > 19)
@@ -1221,13 +1220,12 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 	    
 	    Bitmap pNewBitmap = Bitmap.createBitmap(nDrawW, nDrawH, Bitmap.Config.ARGB_8888); 
         Canvas canvas = new Canvas(pNewBitmap);			
-        canvas.drawRect((float)0, (float)0, (float)(nDrawW), (float)(nDrawH), bgPaint);
+        canvas.drawRect(0, 0, nDrawW, nDrawH, bgPaint);
         // The baseline is placed descent pixels above the bottom row, so descenders fit and any
         // leading ends up above the glyphs.
-        canvas.drawText(text, (float)0, (float)(nDrawH - descent),paint);
+        canvas.drawText(text, 0, nDrawH - descent,paint);
         
-        float nMinY=0;
-		nMinY = fm.top;	//绘制区域顶部与文字基线的距离
+        float nMinY = fm.top;	//绘制区域顶部与文字基线的距离
 		
         //以下是把bitmap转数据流:
         ByteArrayOutputStream baos = new ByteArrayOutputStream();  
@@ -1241,8 +1239,8 @@ public class XQGENativeActivity extends android.app.NativeActivity {
       	byte nNM[] = new byte[4];
       	nNM[0] = 0;
       	nNM[1] = 0;
-      	nNM[2] =(byte)((new Float(fNegYY).intValue()>>8)&0xff);
-      	nNM[3] =(byte)(new Float(fNegYY).intValue());
+      	nNM[2] =(byte)((fNegYY.intValue()>>8)&0xff);
+      	nNM[3] =(byte)(fNegYY.intValue());
       	byte[] data2 = new byte[baData.length + 4];
         System.arraycopy(baData, 0, data2, 4, baData.length);
         
