@@ -190,14 +190,14 @@ public class AdSDK{
 					m_bannerLayout.setPadding(0, 0, 0, 0);
 
 					ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(m_nBannerShowWidth,ViewGroup.LayoutParams.MATCH_PARENT);
-					ViewGroup.MarginLayoutParams params1=new ViewGroup.MarginLayoutParams(m_nBannerShowWidth,ViewGroup.LayoutParams.MATCH_PARENT);
+					ViewGroup.MarginLayoutParams bannerParams=new ViewGroup.MarginLayoutParams(m_nBannerShowWidth,ViewGroup.LayoutParams.MATCH_PARENT);
 					Log.i(TAG,"MarginLayoutParams:");
 
 					params.setMargins(0, 0, 0, 0);
 					Log.i(TAG,"setMargins:");
-					params1.width = m_nBannerShowWidth;
-					params1.height = m_nBannerShowHeight;
-					m_bannerLayout.setLayoutParams(params1);
+					bannerParams.width = m_nBannerShowWidth;
+					bannerParams.height = m_nBannerShowHeight;
+					m_bannerLayout.setLayoutParams(bannerParams);
 
 					m_bannerLayout.setOrientation(LinearLayout.VERTICAL);
 					

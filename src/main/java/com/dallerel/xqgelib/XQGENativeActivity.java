@@ -274,9 +274,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 						{
 					        m_strEditText = m_myEditView.getText().toString();
 						}
-						catch(Exception xxxeee)
+						catch(Exception e)
 						{
-							xxxeee.printStackTrace();
+							e.printStackTrace();
 						}
 						textRead.countDown();
 					}
@@ -285,7 +285,7 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 		{
 			textRead.await();
 		}
-		catch(InterruptedException xxxeee)
+		catch(InterruptedException e)
 		{
 			Thread.currentThread().interrupt();
 		}
@@ -320,9 +320,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 					        Editable etable = m_myEditView.getText();
 					        Selection.setSelection(etable, etable.length());
 						}
-						catch(Exception xxxeee)
+						catch(Exception e)
 						{
-							xxxeee.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				});
@@ -340,9 +340,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 		{
 			XQGENativeActivity.m_myActivity.xqgeEditInputEvents(strText);
 		}
-		catch(Exception xxeeee)
+		catch(Exception e)
 		{
-			xxeeee.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -407,9 +407,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 							m_myEditView.closeIMEKeyboard();
 							removeXQGEEdit();							
 						}
-						catch(Exception xxxeee)
+						catch(Exception e)
 						{
-							xxxeee.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				});
@@ -557,9 +557,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 	        m_bEditInited = true;
 	        LOGI("addXQGEEdit End");
         }
-        catch(Exception xxxeee)
+        catch(Exception e)
         {
-        	xxxeee.printStackTrace();
+        	e.printStackTrace();
         }
 		
 		// Returns true even when creation threw. Callers check m_bEditInited instead of this
@@ -581,8 +581,8 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 			m_myEditLayout.removeAllViews();
 			if (Build.VERSION.SDK_INT >= 28)
 			{
-				ViewGroup vvv = (ViewGroup)m_myEditLayout.getParent();
-				vvv.removeView(m_myEditLayout);
+				ViewGroup parent = (ViewGroup)m_myEditLayout.getParent();
+				parent.removeView(m_myEditLayout);
 			}
 			else
 			{
@@ -601,9 +601,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 	        	hideBottomUIMenu();
 	        }
 		}
-		catch(Exception xxxeee)
+		catch(Exception e)
         {
-        	xxxeee.printStackTrace();
+        	e.printStackTrace();
         }
 	}	
 	
@@ -714,9 +714,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 			// no signatures.
 			return sigs[0].hashCode();							
 		}
-		catch(Exception xxxe)
+		catch(Exception e)
 		{
-			xxxe.printStackTrace();
+			e.printStackTrace();
 			return -1;
 		}		
 	}
@@ -858,16 +858,16 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 					try
 					{
 						XQGENativeActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-					}catch(Exception xxx)
+					}catch(Exception e)
 					{
-						xxx.printStackTrace();
+						e.printStackTrace();
 					}
 				}				
 			});
 		}
-		catch(Exception yyy)
+		catch(Exception e)
 		{
-			yyy.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -919,9 +919,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 		    intent.setData(content_url);
 		    startActivity(intent);
 		}
-		catch(Exception xxxeee)
+		catch(Exception e)
 		{
-			xxxeee.printStackTrace();
+			e.printStackTrace();
 			try
 			{
 			    LOGI("openUrl: in");
@@ -930,9 +930,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				startActivity(intent);      
 			}
-			catch(Exception xxxeee2)
+			catch(Exception e2)
 			{
-				xxxeee2.printStackTrace();
+				e2.printStackTrace();
 			}
 		}
 	}
@@ -961,9 +961,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 			output.close();
 			return true;
 		}
-		catch(Exception xxe)
+		catch(Exception e)
 		{
-			xxe.printStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{
@@ -974,9 +974,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 					output.close();
 				}
 			}
-			catch(Exception xxe2)
+			catch(Exception e2)
 			{
-				xxe2.printStackTrace();
+				e2.printStackTrace();
 			}
 		}
 		return false;
@@ -1017,9 +1017,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 							{
 								m_webView.loadUrl(m_strWebUrl);
 							}
-							catch(Exception xxxeee)
+							catch(Exception e)
 							{
-								xxxeee.printStackTrace();
+								e.printStackTrace();
 							}
 						}
 					});
@@ -1046,8 +1046,8 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 							m_webLayout = new LinearLayout(XQGENativeActivity.m_myActivity);
 							m_webMainLayout = new LinearLayout(XQGENativeActivity.m_myActivity);
 							m_webLayout.setPadding(-5, -5, -5, -5);
-							ViewGroup.MarginLayoutParams lp12=new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-							lp12.setMargins(0, 0, 0, 0);
+							ViewGroup.MarginLayoutParams mainParams=new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+							mainParams.setMargins(0, 0, 0, 0);
 							m_webLayout.setOrientation(LinearLayout.VERTICAL);
 							m_webView = new WebView(XQGENativeActivity.m_myActivity);
 							m_webView.getSettings().setJavaScriptEnabled(true);
@@ -1076,15 +1076,15 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 							m_popWindow.setContentView(m_webLayout);
 							// Replaces the activity content with an empty layout that serves as
 							// the popup's anchor.
-							XQGENativeActivity.m_myActivity.setContentView(m_webMainLayout, lp12);
+							XQGENativeActivity.m_myActivity.setContentView(m_webMainLayout, mainParams);
 							
 							m_popWindow.showAtLocation(m_webMainLayout, Gravity.NO_GRAVITY,m_nWebX,m_nWebY); // 设置PopupWindow在屏幕上显示的位置.
 							m_popWindow.update();																
 							LOGI("add WebView End");
 						}
-						catch(Exception xxxeee)
+						catch(Exception e)
 						{
-							xxxeee.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				});
@@ -1113,9 +1113,9 @@ public class XQGENativeActivity extends android.app.NativeActivity {
 		    		  LOGI("hideWebView removeAllViews");
 		    		  LOGI("hide WebView End");
 		    	  }
-		    	  catch(Exception xxxeee)
+		    	  catch(Exception e)
 		    	  {
-		    		  xxxeee.printStackTrace();
+		    		  e.printStackTrace();
 		    	  }
 		      }
 		});
@@ -1236,18 +1236,18 @@ public class XQGENativeActivity extends android.app.NativeActivity {
       //在数据头部塞个描述,传递基础信息
         //字符偏移缩进Y,2个字节
       	Float fNegYY = -nMinY;
-      	byte nNM[] = new byte[4];
-      	nNM[0] = 0;
-      	nNM[1] = 0;
-      	nNM[2] =(byte)((fNegYY.intValue()>>8)&0xff);
-      	nNM[3] =(byte)(fNegYY.intValue());
+      	byte nHeader[] = new byte[4];
+      	nHeader[0] = 0;
+      	nHeader[1] = 0;
+      	nHeader[2] =(byte)((fNegYY.intValue()>>8)&0xff);
+      	nHeader[3] =(byte)(fNegYY.intValue());
       	byte[] data2 = new byte[baData.length + 4];
         System.arraycopy(baData, 0, data2, 4, baData.length);
         
         //把头部描述写进data数据头部即可
-        System.arraycopy(nNM, 0, data2, 0, nNM.length);
+        System.arraycopy(nHeader, 0, data2, 0, nHeader.length);
         //后期的数据解析自然是:确定好长度,拆数组,根据事先协议解析数据.
-        nNM = null;
+        nHeader = null;
         baData = null;
         
         return data2;
