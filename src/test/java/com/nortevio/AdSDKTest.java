@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ad jobs, through the AdSDK that GameActivity creates, as the engine calls them. */
+/** The ad calls, through the AdSDK that GameActivity creates, as the engine makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSDKTest {
 	private AdSDK ads;

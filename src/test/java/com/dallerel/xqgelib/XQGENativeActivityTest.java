@@ -50,7 +50,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-/** The engine bridge's own jobs, called on GameActivity as the engine calls them. */
+/** The engine bridge's own calls, made on GameActivity as the engine makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class XQGENativeActivityTest {
 	private ActivityController<GameActivity> controller;
